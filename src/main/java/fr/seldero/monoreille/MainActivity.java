@@ -1,0 +1,321 @@
+/*
+ * Main screen that shows an image in a VueZoom, keeps a status panel in step with a numeric state,
+ * and manages video recording and a WifiLink. onCreate binds the views, restores the saved
+ * rotation and mirror, and gives six buttons MainClickListener codes 0 to 5. onStart connects the
+ * link; onStop ends any recording and unregisters the link's network callback. setState applies a
+ * PanelState per state. stopRecording hands a recording's final work to a single-thread executor,
+ * and updateChrono reposts a ticker on the main handler while a recording exists.
+ */
+package fr.seldero.monoreille;
+
+import a2.n_2;
+import a2.o_2;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.e_2;
+import androidx.fragment.app.q_2;
+
+import b2.l_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import e.d0_2;
+import e.h_2;
+
+import app.main.FlashHideTask;
+import app.main.MainClickListener;
+import app.main.NetworkListener;
+import app.main.OpenFileListener;
+import app.main.PanelState;
+import app.main.VideoRecorder;
+import app.main.WifiLink;
+
+import app.util.Lazy;
+
+import h0.h0_2;
+import h0.r0_2;
+import h0.y0_2;
+import h0.z0_2;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class MainActivity extends h_2 {
+
+    /**
+     * Preferences are obtained on first use and cached, so the two reads in onCreate fetch them
+     * only once.
+     */
+    public final Lazy lazyPreferences = new Lazy(new e_2(this, 1));
+    public WifiLink liaison;
+    public VueZoom image;
+    public VideoRecorder recording;
+    public int retryCount;
+    public long recordStartTime;
+    public static final int STABLE;
+    static {
+        STABLE = 0;
+    }
+    /**
+     * A single thread, so the recording shutdowns queued by stopRecording run one after another,
+     * in order, off the main thread.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final FlashHideTask chronoTicker = new FlashHideTask(this, 1);
+    /**
+     * When it is nonzero and the panel's visibility is not 0, updateStatus puts this number into
+     * the statut_video title.
+     */
+    public int affichage;
+    public MaterialButton boutonVideo;
+    public TextView chrono;
+    public TextView statut;
+    public Bitmap img;
+    public long lastUpdateTime;
+    public View flash;
+    public View haut;
+    public View bas;
+    public Bitmap miniature;
+    public TextView libelleVideo;
+    public View panneau;
+    public TextView message;
+    public ProgressBar attente;
+    public Button boutonReessayer;
+    public Button boutonWifi;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 30) {
+            z0_2.a(getWindow(), false);
+        } else {
+            y0_2.a(getWindow(), false);
+        }
+        setContentView(R.layout.activity_main);
+        getWindow().addFlags(128);
+        image = (VueZoom) findViewById(R.id.image);
+        flash = (View) findViewById(R.id.flash);
+        haut = (View) findViewById(R.id.haut);
+        bas = (View) findViewById(R.id.bas);
+        statut = (TextView) findViewById(R.id.statut);
+        chrono = (TextView) findViewById(R.id.chrono);
+        panneau = (View) findViewById(R.id.panneau);
+        message = (TextView) findViewById(R.id.message);
+        attente = (ProgressBar) findViewById(R.id.attente);
+        boutonReessayer = (Button) findViewById(R.id.bouton_reessayer);
+        boutonWifi = (Button) findViewById(R.id.bouton_wifi);
+        boutonVideo = (MaterialButton) findViewById(R.id.bouton_video);
+        libelleVideo = (TextView) findViewById(R.id.libelle_video);
+        View racine = (View) findViewById(R.id.racine);
+        WeakHashMap weakHashMap = r0_2.a;
+        h0_2.u(racine, new l_2(this));
+        // image must already be bound, since these calls restore the saved rotation (default 0)
+        // and the mirror flag (default false).
+        image.setRotationDegres(((SharedPreferences) lazyPreferences.getValue()).getInt("rotation", 0));
+        image.setMiroir(((SharedPreferences) lazyPreferences.getValue()).getBoolean("miroir", false));
+        findViewById(R.id.bouton_miroir).setOnClickListener(new MainClickListener(this, 0));
+        findViewById(R.id.bouton_rotation).setOnClickListener(new MainClickListener(this, 1));
+        findViewById(R.id.bouton_photo).setOnClickListener(new MainClickListener(this, 2));
+        boutonVideo.setOnClickListener(new MainClickListener(this, 3));
+        boutonReessayer.setOnClickListener(new MainClickListener(this, 4));
+        boutonWifi.setOnClickListener(new MainClickListener(this, 5));
+        // Created last, after every view is bound; onStart relies on it when it calls connect.
+        liaison = new WifiLink(this, this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // shutdown still runs recording work that is already queued but refuses new tasks, so a
+        // later execute from stopRecording would be rejected.
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        liaison.connect();
+    }
+
+    @Override
+    public final void onStop() {
+        // Recording is stopped first, so its final work is queued before the link is disabled and
+        // its fields are cleared.
+        stopRecording();
+        WifiLink link = liaison;
+        link.active = false;
+        link.current = null;
+        NetworkListener callback = link.networkListener;
+        if (callback != null) {
+            // Unregistering can throw, for instance when the callback is not registered. The error
+            // is ignored so the teardown always finishes and the callback reference is cleared.
+            try {
+                link.connectivityManager.unregisterNetworkCallback(callback);
+            } catch (Throwable ignored) {
+            }
+        }
+        link.networkListener = null;
+        super.onStop();
+    }
+
+    public final void showSnackbar(Uri uri, int successMessage, int failureMessage, String typeFichier) {
+        // Without a uri only the failure message is shown, with no action button.
+        if (uri == null) {
+            o_2 promptBar = o_2.h(bas, failureMessage, 0);
+            promptBar.e(bas);
+            promptBar.i();
+            return;
+        }
+        o_2 promptBar2 = o_2.h(bas, successMessage, 0);
+        promptBar2.e(bas);
+        OpenFileListener listener = new OpenFileListener(this, uri, typeFichier);
+        CharSequence text = promptBar2.h.getText(R.string.voir);
+        Button button = ((SnackbarContentLayout) promptBar2.i.getChildAt(0)).getActionView();
+        // An empty label hides the action button and removes its listener. Otherwise the button
+        // shows the label and opens the uri with typeFichier through OpenFileListener.
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(8);
+            button.setOnClickListener(null);
+            promptBar2.D = false;
+        } else {
+            promptBar2.D = true;
+            button.setVisibility(0);
+            button.setText(text);
+            button.setOnClickListener(new n_2(promptBar2, listener));
+        }
+        promptBar2.i();
+    }
+
+    public final void stopRecording() {
+        VideoRecorder enregistrement = recording;
+        if (enregistrement == null) {
+            return;
+        }
+        // Cleared before anything else, so a tick that is already running sees null in
+        // updateChrono and stops rescheduling; a second call returns at once.
+        recording = null;
+        handler.removeCallbacks(chronoTicker);
+        chrono.setVisibility(8);
+        boutonVideo.setIconResource(R.drawable.ic_video);
+        libelleVideo.setText(R.string.bouton_video);
+        // The final handling of the recording goes to the background executor, together with this
+        // activity.
+        executor.execute(new d0_2(enregistrement, 4, this));
+    }
+
+    public final void updateChrono() {
+        if (recording == null) {
+            return;
+        }
+        // Whole seconds since the recording started, split into minutes and seconds: 125 s shows
+        // as 2 and 5.
+        long secondes = (SystemClock.elapsedRealtime() - recordStartTime) / 1000;
+        chrono.setText(getString(R.string.chrono, Long.valueOf(secondes / 60), Long.valueOf(secondes % 60)));
+        // Reposting every 500 ms keeps the shown second at most about half a second late.
+        handler.postDelayed(chronoTicker, 500L);
+    }
+
+    public final void updateStatus() {
+        TextView tvStatut = statut;
+        View panel = panneau;
+        String string;
+        // The statut_video title needs both a panel visibility other than 0 and a nonzero
+        // affichage; otherwise the app name is used.
+        if (panel.getVisibility() != 0 && (affichage != 0)) {
+            string = getString(R.string.statut_video, new Object[]{Integer.valueOf((affichage))});
+        } else {
+            string = getString(R.string.app_name);
+        }
+        tvStatut.setText(string);
+    }
+
+    public final void setState(int etat) {
+        PanelState etatPanneau = null;
+        // The switch runs on p.i_2.a(etat); any result outside 0 to 6 throws q_2.
+        switch (p.i_2.a(etat)) {
+            case 0:
+                String string = getString(R.string.etat_recherche);
+                n2.c_2.d(string, "getString(...)");
+                etatPanneau = new PanelState(string, true, false, false);
+                break;
+            case 1:
+                String string2 = getString(R.string.etat_connexion);
+                n2.c_2.d(string2, "getString(...)");
+                etatPanneau = new PanelState(string2, true, true, false);
+                break;
+            case 2:
+                String string3 = getString(R.string.etat_attente);
+                n2.c_2.d(string3, "getString(...)");
+                etatPanneau = new PanelState(string3, true, false, false);
+                break;
+            // Case 3 hides the panel and leaves etatPanneau null, so the method resets affichage,
+            // refreshes the title and returns without stopping any recording.
+            case 3:
+                View view = panneau;
+                if (view == null) {
+                    n2.c_2.g("panneau");
+                    throw null;
+                }
+                view.setVisibility(8);
+                break;
+            case 4:
+                String string4 = getString(R.string.etat_sans_image);
+                n2.c_2.d(string4, "getString(...)");
+                etatPanneau = new PanelState(string4, true, true, true);
+                break;
+            case 5:
+                String string5 = getString(R.string.etat_introuvable);
+                n2.c_2.d(string5, "getString(...)");
+                // Cases 5 and 6 show their message with no spinner but with both the retry button
+                // and the Wi-Fi button.
+                etatPanneau = new PanelState(string5, false, true, true);
+                break;
+            case 6:
+                String string6 = getString(R.string.etat_perdue);
+                n2.c_2.d(string6, "getString(...)");
+                etatPanneau = new PanelState(string6, false, true, true);
+                break;
+            default:
+                throw new q_2();
+        }
+        if (etatPanneau == null) {
+            affichage = 0;
+            updateStatus();
+            return;
+        }
+        String texte = etatPanneau.text;
+        boolean enAttente = etatPanneau.waiting;
+        boolean reessayer = etatPanneau.retry;
+        boolean attenteWifi = etatPanneau.wifi;
+        // Every panel-showing state stops an active recording, except when the raw etat equals 5.
+        if (etat != 5) {
+            stopRecording();
+        }
+
+        panneau.setVisibility(View.VISIBLE);
+
+        message.setText(texte);
+        attente.setVisibility(enAttente ? View.VISIBLE : View.GONE);
+        boutonReessayer.setVisibility(reessayer ? View.VISIBLE : View.GONE);
+        boutonWifi.setVisibility(attenteWifi ? View.VISIBLE : View.GONE);
+        // affichage is reset here too, so after any setState call the title reads the app name.
+        affichage = 0;
+        updateStatus();
+    }
+}
