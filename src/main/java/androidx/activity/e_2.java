@@ -1,0 +1,27 @@
+/*
+ * The initializer a Lazy runs once. Kind 1 gives the preferences of the activity it holds.
+ */
+package androidx.activity;
+
+import android.app.Activity;
+
+public final class e_2 implements m2.a_2 {
+
+    public final Object owner;
+    public final int kind;
+
+    public e_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 1:
+                return ((Activity) owner).getPreferences(0);
+            default:
+                throw new IllegalArgumentException("kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Null and equality checks that the other classes call: e for a parameter, d for a value returned
+ * by a call, b for any value, a for null-safe equality, and g for a property read before it was
+ * set. Each failed check throws at once.
+ */
+package n2;
+
+public final class c_2 {
+
+    public static boolean a(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static void b(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    public static void d(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static void e(Object value, String parameter) {
+        if (value == null) {
+            throw new NullPointerException("Parameter " + parameter + " must not be null");
+        }
+    }
+
+    public static void g(String property) {
+        throw new IllegalStateException("Property " + property + " has not been initialized");
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * The app's start, with Robolectric as the Android host: starts the camera stand-in on a free port
+ * of this machine (or takes -Dcamera=ADDRESS), points the preference "camera" at it, announces a
+ * Wi-Fi network as the system would, opens the main screen and runs it for -Dsecondes=N (5),
+ * printing what the screen shows each time it changes. Kept out of the default test run.
+ */
+package fr.seldero.monoreille;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import camera.FakeCamera;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class Demarrage {
+
+    @Test
+    public void demarrer() throws Exception {
+        ServerSocket camera = FakeCamera.start(0);
+        ActivityController<MainActivity> controleur = ouvrir(System.getProperty("camera", "http://127.0.0.1:" + camera.getLocalPort() + "/"));
+        annoncerWifi();
+        MainActivity activite = controleur.get();
+        String vu = "";
+        Bitmap image = null;
+        int images = 0;
+        long fin = System.currentTimeMillis() + 1000L * Integer.getInteger("secondes", 5);
+        while (System.currentTimeMillis() < fin) {
+            attendre(() -> true);
+            if (activite.img != image) {
+                image = activite.img;
+                images++;
+            }
+            String ecran = (activite.panneau.getVisibility() == 0 ? "panneau : " + activite.message.getText()
+                    : "image " + image.getWidth() + "x" + image.getHeight()) + " | titre : " + activite.statut.getText();
+            if (!ecran.equals(vu)) {
+                System.out.println(ecran);
+                vu = ecran;
+            }
+        }
+        System.out.println(images + " images montrées ; titre : " + activite.statut.getText());
+        controleur.pause().stop().destroy();
+        camera.close();
+    }
+
+    /** Opens the main screen with the preference "camera" set to the address. */
+    static ActivityController<MainActivity> ouvrir(String camera) {
+        ActivityController<MainActivity> controleur = Robolectric.buildActivity(MainActivity.class).create();
+        ((SharedPreferences) controleur.get().lazyPreferences.getValue()).edit().putString("camera", camera).commit();
+        return controleur.start().resume().visible();
+    }
+
+    /** A Wi-Fi network comes up, as the system would announce it to the callbacks registered. */
+    static void annoncerWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capacites = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capacites).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capacites).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED);
+        shadowOf(cm).setNetworkCapabilities(ShadowNetwork.newInstance(100), capacites);
+    }
+
+    /** Runs the main looper, its clock following the real one, until the condition holds (10 s at most). */
+    static boolean attendre(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
