@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Wi-Fi ear camera, a device that can't be had here. It serves, on a port of this
- * machine, the picture as the app reads it: an MJPEG stream over HTTP (multipart/x-mixed-replace,
- * one JPEG a part with its Content-Length), with frames it draws itself, a moving disc and the
- * frame number, about 10 a second, until stopped.
+ * Stand-in for the Wi-Fi ear camera, a device: serves on a port of this machine an MJPEG stream
+ * (multipart/x-mixed-replace, one JPEG a part with its Content-Length) of frames it draws, a
+ * moving disc and the frame number, about 10 a second, until stopped.
  * Run: java stubs/camera/FakeCamera.java [port]
  */
 package camera;
@@ -10,10 +9,8 @@ package camera;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,7 +35,7 @@ public final class FakeCamera {
                     Socket client = serveur.accept();
                     new Thread(() -> servir(serveur, client)).start();
                 } catch (IOException ignored) {
-                    // the socket was closed: the loop ends
+                    // closed: the loop ends
                 }
             }
         }).start();
@@ -47,10 +44,7 @@ public final class FakeCamera {
 
     private static void servir(ServerSocket serveur, Socket client) {
         try (client) {
-            BufferedReader requete = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
-            for (String ligne = requete.readLine(); ligne != null && !ligne.isEmpty(); ligne = requete.readLine()) {
-                // the request's lines are read and left aside
-            }
+            // whatever the request, the answer is the stream
             OutputStream out = client.getOutputStream();
             out.write("HTTP/1.0 200 OK\r\nContent-Type: multipart/x-mixed-replace; boundary=image\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             for (int n = 0; !serveur.isClosed(); n++) {
@@ -62,7 +56,7 @@ public final class FakeCamera {
                 Thread.sleep(100);
             }
         } catch (IOException | InterruptedException ignored) {
-            // the client left or the camera was stopped
+            // the client left
         }
     }
 

@@ -44,11 +44,7 @@ public final class o_2 implements Runnable {
     public final void i() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
         if (anchor != null) {
-            int[] parentLocation = new int[2];
-            int[] anchorLocation = new int[2];
-            parent.getLocationInWindow(parentLocation);
-            anchor.getLocationInWindow(anchorLocation);
-            params.bottomMargin = parent.getHeight() - (anchorLocation[1] - parentLocation[1]);
+            params.bottomMargin = parent.getHeight() - anchor.getTop();
         }
         parent.addView(i, params);
         i.postDelayed(this, duration == 0 ? 3500 : duration);

@@ -19,17 +19,17 @@ public final class c_2 {
 
     public static void d(Object value, String expression) {
         if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
+            throw new NullPointerException(expression);
         }
     }
 
     public static void e(Object value, String parameter) {
         if (value == null) {
-            throw new NullPointerException("Parameter " + parameter + " must not be null");
+            throw new NullPointerException(parameter);
         }
     }
 
     public static void g(String property) {
-        throw new IllegalStateException("Property " + property + " has not been initialized");
+        throw new IllegalStateException(property + " not initialized");
     }
 }

@@ -17,11 +17,9 @@ public final class e_2 implements m2.a_2 {
 
     @Override
     public final Object a() {
-        switch (kind) {
-            case 1:
-                return ((Activity) owner).getPreferences(0);
-            default:
-                throw new IllegalArgumentException("kind " + kind);
+        if (kind != 1) {
+            throw new IllegalArgumentException("kind " + kind);
         }
+        return ((Activity) owner).getPreferences(0);
     }
 }

@@ -57,7 +57,7 @@ public final class MainClickListener implements View.OnClickListener {
         }
     }
 
-    /** Saves the current frame in the gallery with a flash; without a frame, or on failure, the uri stays null. */
+    /** The current frame to the gallery, with a flash; without one, or on failure, uri stays null. */
     private void photo() {
         Bitmap img = activity.img;
         Uri uri = null;

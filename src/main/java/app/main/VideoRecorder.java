@@ -1,7 +1,7 @@
 /*
- * Writes the camera's JPEG frames, as the link hands them over, into a Motion-JPEG AVI file in the
- * app's cache: the header's room first, then one '00dc' chunk a frame. finish writes the index and
- * the header with the frame count, copies the file to the gallery and removes it.
+ * Writes the JPEG frames the link hands over into a Motion-JPEG AVI file in the app's cache, one
+ * '00dc' chunk a frame after the header's room; finish writes the index and the header, copies the
+ * file to the gallery and removes it.
  */
 package app.main;
 
@@ -33,7 +33,6 @@ public final class VideoRecorder {
     public int images;
     private int largeur;
     private int hauteur;
-    private int plusGrande;
 
     public VideoRecorder(File dossier) throws IOException {
         fichier = File.createTempFile("video", ".avi", dossier);
@@ -64,7 +63,6 @@ public final class VideoRecorder {
             images++;
             largeur = width;
             hauteur = height;
-            plusGrande = Math.max(plusGrande, jpeg.length);
         } catch (IOException ignored) {
         }
     }
@@ -97,41 +95,28 @@ public final class VideoRecorder {
         return ByteBuffer.allocate(taille).order(ByteOrder.LITTLE_ENDIAN).put(id.getBytes(StandardCharsets.US_ASCII)).putInt(valeur);
     }
 
-    private static void mot(ByteBuffer b, String id) {
-        b.put(id.getBytes(StandardCharsets.US_ASCII));
+    private static ByteBuffer mot(ByteBuffer b, String ids) {
+        return b.put(ids.getBytes(StandardCharsets.US_ASCII));
     }
 
     private byte[] entete(int finImages, int longueur) {
         int parImage = (int) Math.max(1, (SystemClock.elapsedRealtime() - debut) * 1000 / images);
         ByteBuffer b = bloc(ENTETE, "RIFF", longueur - 8);
-        mot(b, "AVI ");
-        mot(b, "LIST");
-        b.putInt(192);
-        mot(b, "hdrl");
+        mot(b, "AVI LIST").putInt(192);
         // avih: microseconds a frame, rate, padding, has-index flag, frames, initial frames,
-        // streams, buffer size, width, height, then 16 reserved bytes.
-        mot(b, "avih");
-        b.putInt(56).putInt(parImage).putInt(0).putInt(0).putInt(0x10).putInt(images).putInt(0).putInt(1);
-        b.putInt(plusGrande).putInt(largeur).putInt(hauteur).position(b.position() + 16);
-        mot(b, "LIST");
-        b.putInt(116);
-        mot(b, "strl");
-        mot(b, "strh");
-        b.putInt(56);
-        mot(b, "vids");
-        mot(b, "MJPG");
-        // flags, priority and language, initial frames, scale, rate, start, length, buffer size,
-        // quality, sample size, then the frame's rectangle.
-        b.putInt(0).putInt(0).putInt(0).putInt(parImage).putInt(1000000).putInt(0).putInt(images);
-        b.putInt(plusGrande).putInt(-1).putInt(0).putShort((short) 0).putShort((short) 0);
-        b.putShort((short) largeur).putShort((short) hauteur);
-        // strf: a BITMAPINFOHEADER of 40 bytes.
-        mot(b, "strf");
-        b.putInt(40).putInt(40).putInt(largeur).putInt(hauteur).putShort((short) 1).putShort((short) 24);
-        mot(b, "MJPG");
-        b.putInt(largeur * hauteur * 3).position(b.position() + 16);
-        mot(b, "LIST");
-        b.putInt(finImages - ENTETE + 4);
+        // streams, buffer size, width, height, 16 reserved bytes
+        mot(b, "hdrlavih").putInt(56).putInt(parImage).putInt(0).putInt(0).putInt(0x10).putInt(images).putInt(0).putInt(1)
+                .putInt(0).putInt(largeur).putInt(hauteur).position(b.position() + 16);
+        // strh: type, codec, flags, priority and language, initial frames, scale, rate, start,
+        // length, buffer size, quality, sample size, the frame's rectangle
+        mot(b, "LIST").putInt(116);
+        mot(b, "strlstrh").putInt(56);
+        mot(b, "vidsMJPG").putInt(0).putInt(0).putInt(0).putInt(parImage).putInt(1000000).putInt(0).putInt(images)
+                .putInt(0).putInt(-1).putInt(0).putInt(0).putShort((short) largeur).putShort((short) hauteur);
+        // strf: a BITMAPINFOHEADER
+        mot(b, "strf").putInt(40).putInt(40).putInt(largeur).putInt(hauteur).putShort((short) 1).putShort((short) 24);
+        mot(b, "MJPG").putInt(largeur * hauteur * 3).position(b.position() + 16);
+        mot(b, "LIST").putInt(finImages - ENTETE + 4);
         mot(b, "movi");
         return b.array();
     }

@@ -1,10 +1,7 @@
 /*
- * The link to the camera over its Wi-Fi network. connect shows state 1 and waits, through a
- * NetworkListener, for a Wi-Fi network, or reads again on the current one. Reading runs on its own
- * thread: the camera's MJPEG stream (multipart/x-mixed-replace, one JPEG a part with its
- * Content-Length) from the address in the preference "camera". States go to the main thread:
- * 2 connecting, 3 waiting for the first frame, 4 frames showing, 5 no frame for a few seconds,
- * 6 no network or no camera, 7 stream ended or network lost.
+ * The link to the camera's Wi-Fi: connect waits for the network, or reads again on the current
+ * one. A thread reads the MJPEG stream at the preference "camera" and sets the states: 2
+ * connecting, 3 connected, 4 frames, 5 none for a few seconds, 6 no camera, 7 stream ended.
  */
 package app.main;
 
@@ -24,7 +21,6 @@ import fr.seldero.monoreille.R;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -38,7 +34,7 @@ public final class WifiLink implements Runnable {
     public volatile boolean active;
     public volatile Network current;
     public NetworkListener networkListener;
-    /** The reading thread; one that another has replaced stops. */
+    /** The reading thread; a replaced one stops. */
     public volatile Thread lecteur;
     /** Frames shown since activity.lastUpdateTime. */
     public int images;
@@ -63,7 +59,7 @@ public final class WifiLink implements Runnable {
         activity.handler.postDelayed(this, 10000L);
     }
 
-    /** Ten seconds after connect: no Wi-Fi network yet gives state 6. */
+    /** Ten seconds after connect: still no network gives state 6. */
     @Override
     public void run() {
         if (active && current == null) {
@@ -71,7 +67,7 @@ public final class WifiLink implements Runnable {
         }
     }
 
-    /** Sets a state on the main thread, unless the link has been stopped by then. */
+    /** Sets a state on the main thread, unless the link is stopped by then. */
     public void etat(int etat) {
         activity.handler.post(() -> {
             if (active) {
@@ -112,7 +108,7 @@ public final class WifiLink implements Runnable {
             String ligne = "";
             while (ligne != null && actif(network)) {
                 try {
-                    ligne = ligne(in);
+                    ligne = in.readLine();
                 } catch (SocketTimeoutException e) {
                     if (vu != 5) {
                         etat(vu = 5);
@@ -135,28 +131,14 @@ public final class WifiLink implements Runnable {
                 }
             }
         } catch (IOException | RuntimeException ignored) {
-            // a stream that fails ends like one that stops
+            // a failing stream ends like one that stops
         }
         if (actif(network)) {
             etat(7);
         }
     }
 
-    /** One header line of the stream without its line end; null at the stream's end. */
-    private static String ligne(InputStream in) throws IOException {
-        StringBuilder texte = new StringBuilder();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c < 0) {
-                return null;
-            }
-            if (c != '\r') {
-                texte.append((char) c);
-            }
-        }
-        return texte.toString();
-    }
-
-    /** On the main thread: shows a frame, hands it to the recording and counts the frames a second. */
+    /** On the main thread: shows a frame, hands it to the recording, counts the frames a second. */
     private void afficher(byte[] jpeg, Bitmap bitmap) {
         activity.img = bitmap;
         activity.image.setImageBitmap(bitmap);

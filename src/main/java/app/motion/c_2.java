@@ -34,6 +34,6 @@ public final class c_2 {
 
     @Override
     public final String toString() {
-        return "\n" + getClass().getName() + '{' + Integer.toHexString(System.identityHashCode(this)) + " delay: " + a + " duration: " + b + " interpolator: " + c.getClass() + " repeatCount: " + d + " repeatMode: " + e + "}\n";
+        return "c_2{delay: " + a + " duration: " + b + " interpolator: " + c.getClass() + " repeatCount: " + d + " repeatMode: " + e + "}";
     }
 }

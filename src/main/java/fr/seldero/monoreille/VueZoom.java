@@ -1,9 +1,7 @@
 /*
- * Shows the camera's picture fitted to the view, turned by setRotationDegres and mirrored by
- * setMiroir. matrice holds the user's zoom and pan in view coordinates: ZoomScaleListener and
- * ZoomGestureListener edit it from the touches this view feeds them, with valeurs as their scratch
- * array, and ajuster keeps the zoomed picture covering the view. appliquerMatrice combines fit,
- * rotation, mirror and matrice into the image matrix.
+ * Shows the picture fitted to the view, turned and mirrored. matrice, the zoom and pan in view
+ * coordinates, is edited by the two gesture listeners this view feeds, with valeurs as their
+ * scratch array; appliquerMatrice puts fit, rotation, mirror and matrice together.
  */
 package fr.seldero.monoreille;
 

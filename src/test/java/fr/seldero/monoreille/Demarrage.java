@@ -1,16 +1,12 @@
 /*
- * The app's start, with Robolectric as the Android host: starts the camera stand-in on a free port
- * of this machine (or takes -Dcamera=ADDRESS), points the preference "camera" at it, announces a
- * Wi-Fi network as the system would, opens the main screen and runs it for -Dsecondes=N (5),
- * printing what the screen shows each time it changes. Kept out of the default test run.
+ * The app's start, Robolectric being the host: the main screen on the camera stand-in for
+ * -Dsecondes=N (5), printing what it shows. Kept out of the test run.
  */
 package fr.seldero.monoreille;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -19,7 +15,7 @@ import camera.FakeCamera;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +32,24 @@ public class Demarrage {
     @Test
     public void demarrer() throws Exception {
         ServerSocket camera = FakeCamera.start(0);
-        ActivityController<MainActivity> controleur = ouvrir(System.getProperty("camera", "http://127.0.0.1:" + camera.getLocalPort() + "/"));
+        ActivityController<MainActivity> controleur = ouvrir("http://127.0.0.1:" + camera.getLocalPort() + "/");
         annoncerWifi();
         MainActivity activite = controleur.get();
         String vu = "";
-        Bitmap image = null;
         int images = 0;
         long fin = System.currentTimeMillis() + 1000L * Integer.getInteger("secondes", 5);
-        while (System.currentTimeMillis() < fin) {
-            attendre(() -> true);
+        for (Object image = null; System.currentTimeMillis() < fin; attendre(() -> true)) {
             if (activite.img != image) {
                 image = activite.img;
                 images++;
             }
             String ecran = (activite.panneau.getVisibility() == 0 ? "panneau : " + activite.message.getText()
-                    : "image " + image.getWidth() + "x" + image.getHeight()) + " | titre : " + activite.statut.getText();
+                    : "image " + activite.img.getWidth() + "x" + activite.img.getHeight()) + " | titre : " + activite.statut.getText();
             if (!ecran.equals(vu)) {
-                System.out.println(ecran);
-                vu = ecran;
+                System.out.println(vu = ecran);
             }
         }
-        System.out.println(images + " images montrées ; titre : " + activite.statut.getText());
+        System.out.println(images + " images montrées");
         controleur.pause().stop().destroy();
         camera.close();
     }
@@ -68,21 +61,20 @@ public class Demarrage {
         return controleur.start().resume().visible();
     }
 
-    /** A Wi-Fi network comes up, as the system would announce it to the callbacks registered. */
+    /** A Wi-Fi network comes up, as the system tells the callbacks registered. */
     static void annoncerWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capacites = ShadowNetworkCapabilities.newInstance();
         shadowOf(capacites).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(capacites).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED);
-        shadowOf(cm).setNetworkCapabilities(ShadowNetwork.newInstance(100), capacites);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkCapabilities(ShadowNetwork.newInstance(100), capacites);
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds (10 s at most). */
-    static boolean attendre(BooleanSupplier condition) throws InterruptedException {
+    static boolean attendre(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return true;
             }
         }
