@@ -1,7 +1,6 @@
 /*
- * A message bar shown over the bottom of the activity's content. h makes one, e places it above
- * an anchor view, i shows it, and run() takes it away, by itself once its time is up. h is its
- * Context, i its view, whose child 0 is the SnackbarContentLayout, and D tells it has an action.
+ * A message bar over the activity's content: h makes one, e places it above an anchor, i shows
+ * it, run() takes it away, by itself in time. Fields: h Context, i view, D has an action.
  */
 package a2;
 

@@ -1,7 +1,6 @@
 /*
- * Null and equality checks that the other classes call: e for a parameter, d for a value returned
- * by a call, b for any value, a for null-safe equality, and g for a property read before it was
- * set. Each failed check throws at once.
+ * Checks: e a parameter, d a call's value and b any value are not null; a is null-safe equality;
+ * g throws for a property read before it was set.
  */
 package n2;
 

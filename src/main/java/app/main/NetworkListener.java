@@ -1,7 +1,6 @@
 /*
- * Follows the Wi-Fi networks for a WifiLink: a network that comes up becomes the link's current
- * one, the process is bound to it and the camera is read through it; losing the current network
- * shows state 7. Runs on the system's callback thread.
+ * A Wi-Fi network that comes up becomes the link's current one, bound to the process and read;
+ * losing it gives state 7. Runs on the system's callback thread.
  */
 package app.main;
 

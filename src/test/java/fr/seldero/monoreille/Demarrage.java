@@ -1,6 +1,6 @@
 /*
  * The app's start, Robolectric being the host: the main screen on the camera stand-in for
- * -Dsecondes=N (5), printing what it shows. Kept out of the test run.
+ * -Dsecondes=N (5), printing what it shows, a photo and a video taken. Kept out of the test run.
  */
 package fr.seldero.monoreille;
 
@@ -10,8 +10,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import camera.FakeCamera;
+
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -35,6 +39,10 @@ public class Demarrage {
         ActivityController<MainActivity> controleur = ouvrir("http://127.0.0.1:" + camera.getLocalPort() + "/");
         annoncerWifi();
         MainActivity activite = controleur.get();
+        // as a user would: a photo at 1.5 s, a video from 2.5 s to 4.5 s
+        activite.handler.postDelayed(() -> activite.findViewById(R.id.bouton_photo).performClick(), 1500);
+        activite.handler.postDelayed(() -> activite.boutonVideo.performClick(), 2500);
+        activite.handler.postDelayed(() -> activite.boutonVideo.performClick(), 4500);
         String vu = "";
         int images = 0;
         long fin = System.currentTimeMillis() + 1000L * Integer.getInteger("secondes", 5);
@@ -44,7 +52,9 @@ public class Demarrage {
                 images++;
             }
             String ecran = (activite.panneau.getVisibility() == 0 ? "panneau : " + activite.message.getText()
-                    : "image " + activite.img.getWidth() + "x" + activite.img.getHeight()) + " | titre : " + activite.statut.getText();
+                    : "image " + activite.img.getWidth() + "x" + activite.img.getHeight()) + " | titre : " + activite.statut.getText()
+                    + (activite.chrono.getVisibility() == 0 ? " | vidéo " + activite.chrono.getText() : "")
+                    + (barre(activite) != null ? " | " + barre(activite).getMessageView().getText() : "");
             if (!ecran.equals(vu)) {
                 System.out.println(vu = ecran);
             }
@@ -52,6 +62,13 @@ public class Demarrage {
         System.out.println(images + " images montrées");
         controleur.pause().stop().destroy();
         camera.close();
+    }
+
+    /** The newest message bar, or null. */
+    static SnackbarContentLayout barre(MainActivity activite) {
+        ViewGroup contenu = activite.findViewById(android.R.id.content);
+        View vue = ((ViewGroup) contenu.getChildAt(contenu.getChildCount() - 1)).getChildAt(0);
+        return vue instanceof SnackbarContentLayout ? (SnackbarContentLayout) vue : null;
     }
 
     /** Opens the main screen with the preference "camera" set to the address. */

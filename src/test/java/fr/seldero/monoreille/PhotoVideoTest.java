@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -36,13 +35,11 @@ public class PhotoVideoTest {
 
     /** The newest message bar's text; its "Voir", when shown, is clicked and what it opens kept in fichier. */
     private String barre() throws Exception {
-        ViewGroup contenu = activite.findViewById(android.R.id.content);
-        Object vue = ((ViewGroup) contenu.getChildAt(contenu.getChildCount() - 1)).getChildAt(0);
-        if (!(vue instanceof SnackbarContentLayout)) {
+        SnackbarContentLayout barre = Demarrage.barre(activite);
+        fichier = null;
+        if (barre == null) {
             return "";
         }
-        SnackbarContentLayout barre = (SnackbarContentLayout) vue;
-        fichier = null;
         if (barre.getActionView().getVisibility() == 0 && barre.getActionView().getText().toString().equals("Voir")) {
             barre.getActionView().performClick();
             Intent ouverture = shadowOf(activite).getNextStartedActivity();
