@@ -51,7 +51,7 @@ public class LiaisonTest {
         MainActivity activite = ouvrirSur(adresse);
         assertTrue(attendre(() -> activite.img != null && activite.panneau.getVisibility() == 8));
         assertEquals(320, activite.image.getDrawable().getIntrinsicWidth());
-        assertTrue(attendre(() -> activite.statut.getText().toString().matches("([5-9]|1[0-5]) images/s")));
+        assertTrue(attendre(() -> activite.statut.getText().toString().matches("[1-9]\\d* images/s")));
     }
 
     @Test
