@@ -1,6 +1,6 @@
 /*
  * The app's start, Robolectric being the host: the main screen on the camera stand-in for
- * -Dsecondes=N (5), printing what it shows, a photo and a video taken. Kept out of the test run.
+ * -Dsecondes=N (6), printing what it shows, a photo and a video taken. Kept out of the test run.
  */
 package fr.seldero.monoreille;
 
@@ -45,7 +45,7 @@ public class Demarrage {
         activite.handler.postDelayed(() -> activite.boutonVideo.performClick(), 4500);
         String vu = "";
         int images = 0;
-        long fin = System.currentTimeMillis() + 1000L * Integer.getInteger("secondes", 5);
+        long fin = System.currentTimeMillis() + 1000L * Integer.getInteger("secondes", 6);
         for (Object image = null; System.currentTimeMillis() < fin; attendre(() -> true)) {
             if (activite.img != image) {
                 image = activite.img;
