@@ -5,7 +5,9 @@ package androidx.activity;
 
 import android.app.Activity;
 
-public final class e_2 implements m2.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class e_2 implements Function0 {
 
     public final Object owner;
     public final int kind;
@@ -16,7 +18,7 @@ public final class e_2 implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if (kind != 1) {
             throw new IllegalArgumentException("kind " + kind);
         }

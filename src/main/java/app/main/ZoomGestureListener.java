@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 
 import fr.seldero.monoreille.VueZoom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final VueZoom zoom;
@@ -22,7 +24,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
 
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        n2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         Matrix matrix = zoom.matrice;
         float[] fArr = zoom.valeurs;
         matrix.getValues(fArr);
@@ -40,13 +42,13 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        n2.c_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         return true;
     }
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        n2.c_2.e(motionEvent2, "e2");
+        Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         Matrix matrix = zoom.matrice;
         float[] fArr = zoom.valeurs;
         matrix.getValues(fArr);

@@ -9,6 +9,8 @@ import android.view.ScaleGestureDetector;
 
 import fr.seldero.monoreille.VueZoom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
     public final VueZoom zoom;
@@ -19,7 +21,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override
     public final boolean onScale(ScaleGestureDetector d) {
-        n2.c_2.e(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
         float scaleFactor;
         Matrix matrix = zoom.matrice;
         float[] fArr = zoom.valeurs;

@@ -6,6 +6,8 @@ package app.util;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Failure implements Serializable {
 
     public final Throwable exception;
@@ -16,7 +18,7 @@ public final class Failure implements Serializable {
 
     @Override
     public final boolean equals(Object o) {
-        return (o instanceof Failure) && n2.c_2.a(exception, ((Failure) o).exception);
+        return (o instanceof Failure) && Intrinsics.areEqual(exception, ((Failure) o).exception);
     }
 
     @Override

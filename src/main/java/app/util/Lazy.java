@@ -6,13 +6,16 @@ package app.util;
 
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Lazy implements Serializable {
 
-    public m2.a_2 initializer;
+    public Function0 initializer;
     public volatile Object value;
     public final Object lock;
 
-    public Lazy(m2.a_2 initializer) {
+    public Lazy(Function0 initializer) {
         this.initializer = initializer;
         this.value = UnitMarker.EMPTY;
         this.lock = this;
@@ -29,9 +32,9 @@ public final class Lazy implements Serializable {
         synchronized (this.lock) {
             obj = this.value;
             if (obj == emptyMarker) {
-                m2.a_2 function = this.initializer;
-                n2.c_2.b(function);
-                obj = function.a();
+                Function0 function = this.initializer;
+                Intrinsics.checkNotNull(function);
+                obj = function.invoke();
                 this.value = obj;
                 this.initializer = null;
             }

@@ -6,6 +6,8 @@ package app.util;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Pair implements Serializable {
 
     public final Object first;
@@ -25,10 +27,10 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) o;
-        if (!n2.c_2.a(first, pair.first)) {
+        if (!Intrinsics.areEqual(first, pair.first)) {
             return false;
         }
-        if (!n2.c_2.a(second, pair.second)) {
+        if (!Intrinsics.areEqual(second, pair.second)) {
             return false;
         }
         return true;

@@ -26,7 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.e_2;
-import androidx.fragment.app.q_2;
 
 import b2.l_2;
 
@@ -54,6 +53,9 @@ import h0.z0_2;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends h_2 {
 
@@ -247,21 +249,21 @@ public final class MainActivity extends h_2 {
 
     public final void setState(int etat) {
         PanelState etatPanneau = null;
-        // The switch runs on p.i_2.a(etat); any result outside 0 to 6 throws q_2.
+        // The switch runs on p.i_2.a(etat); any result outside 0 to 6 throws NoWhenBranchMatchedException.
         switch (p.i_2.a(etat)) {
             case 0:
                 String string = getString(R.string.etat_recherche);
-                n2.c_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 etatPanneau = new PanelState(string, true, false, false);
                 break;
             case 1:
                 String string2 = getString(R.string.etat_connexion);
-                n2.c_2.d(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 etatPanneau = new PanelState(string2, true, true, false);
                 break;
             case 2:
                 String string3 = getString(R.string.etat_attente);
-                n2.c_2.d(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 etatPanneau = new PanelState(string3, true, false, false);
                 break;
             // Case 3 hides the panel and leaves etatPanneau null, so the method resets affichage,
@@ -269,30 +271,30 @@ public final class MainActivity extends h_2 {
             case 3:
                 View view = panneau;
                 if (view == null) {
-                    n2.c_2.g("panneau");
+                    Intrinsics.throwUninitializedPropertyAccessException("panneau");
                     throw null;
                 }
                 view.setVisibility(8);
                 break;
             case 4:
                 String string4 = getString(R.string.etat_sans_image);
-                n2.c_2.d(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 etatPanneau = new PanelState(string4, true, true, true);
                 break;
             case 5:
                 String string5 = getString(R.string.etat_introuvable);
-                n2.c_2.d(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 // Cases 5 and 6 show their message with no spinner but with both the retry button
                 // and the Wi-Fi button.
                 etatPanneau = new PanelState(string5, false, true, true);
                 break;
             case 6:
                 String string6 = getString(R.string.etat_perdue);
-                n2.c_2.d(string6, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 etatPanneau = new PanelState(string6, false, true, true);
                 break;
             default:
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
         }
         if (etatPanneau == null) {
             affichage = 0;

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
 
-import androidx.fragment.app.q_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +78,7 @@ public class EcranTest {
         activite.affichage = 12;
         activite.updateStatus();
         assertEquals("12 images/s", activite.statut.getText().toString());
-        assertThrows(q_2.class, () -> activite.setState(8));
+        assertThrows(NoWhenBranchMatchedException.class, () -> activite.setState(8));
     }
 
     /** A touch at time t: one finger at (x, 200), or two in a pinch. */
