@@ -23,15 +23,15 @@ import java.util.ArrayList;
 
 import app.motion.a_2;
 import app.motion.c_2;
-import m.k_2;
+import androidx.collection.SimpleArrayMap;
 
 public final class MotionSpec {
     /**
      * Both are filled by fromAnimators with the property name as the key; propertyValues is never
      * read inside this class.
      */
-    public final k_2 timings = new k_2();
-    public final k_2 propertyValues = new k_2();
+    public final SimpleArrayMap timings = new SimpleArrayMap();
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
     public static MotionSpec loadSpec(Context context, int resId) {
         try {
