@@ -7,6 +7,8 @@ package app.motion;
 
 import android.animation.TimeInterpolator;
 
+import java.util.Objects;
+
 public final class c_2 {
 
     public long a;
@@ -29,7 +31,7 @@ public final class c_2 {
 
     @Override
     public final int hashCode() {
-        return g0.a_2.b(new Object[]{a, b, c.getClass(), d, e});
+        return Objects.hash(a, b, c.getClass(), d, e);
     }
 
     @Override

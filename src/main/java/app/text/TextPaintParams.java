@@ -13,6 +13,8 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public final class TextPaintParams {
 
     public final TextPaint textPaint;
@@ -76,7 +78,7 @@ public final class TextPaintParams {
         objArr[8] = this.textDirection;
         objArr[9] = Integer.valueOf(this.breakStrategy);
         objArr[10] = Integer.valueOf(this.hyphenationFrequency);
-        return g0.a_2.b(objArr);
+        return Objects.hash(objArr);
     }
 
     /**

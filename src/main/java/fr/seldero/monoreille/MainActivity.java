@@ -11,6 +11,7 @@ package fr.seldero.monoreille;
 import a2.n_2;
 import a2.o_2;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,7 +34,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import e.d0_2;
-import e.h_2;
 
 import app.main.FlashHideTask;
 import app.main.MainClickListener;
@@ -45,19 +45,15 @@ import app.main.WifiLink;
 
 import app.util.Lazy;
 
-import h0.h0_2;
-import h0.r0_2;
 import h0.y0_2;
-import h0.z0_2;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends h_2 {
+public final class MainActivity extends Activity {
 
     /**
      * Preferences are obtained on first use and cached, so the two reads in onCreate fetch them
@@ -105,7 +101,7 @@ public final class MainActivity extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 30) {
-            z0_2.a(getWindow(), false);
+            getWindow().setDecorFitsSystemWindows(false);
         } else {
             y0_2.a(getWindow(), false);
         }
@@ -125,8 +121,7 @@ public final class MainActivity extends h_2 {
         boutonVideo = (MaterialButton) findViewById(R.id.bouton_video);
         libelleVideo = (TextView) findViewById(R.id.libelle_video);
         View racine = (View) findViewById(R.id.racine);
-        WeakHashMap weakHashMap = r0_2.a;
-        h0_2.u(racine, new l_2(this));
+        racine.setOnApplyWindowInsetsListener(new l_2(this));
         // image must already be bound, since these calls restore the saved rotation (default 0)
         // and the mirror flag (default false).
         image.setRotationDegres(((SharedPreferences) lazyPreferences.getValue()).getInt("rotation", 0));
