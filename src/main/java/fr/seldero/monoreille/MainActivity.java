@@ -26,26 +26,23 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-
-import b2.l_2;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import e.d0_2;
-
+import app.main.DecorFitsCompat;
+import app.main.FinishRecordingTask;
 import app.main.FlashHideTask;
+import app.main.InsetsListener;
+import app.main.LinkState;
 import app.main.MainClickListener;
 import app.main.NetworkListener;
 import app.main.OpenFileListener;
 import app.main.PanelState;
+import app.main.PreferencesInitializer;
 import app.main.VideoRecorder;
 import app.main.WifiLink;
 
 import app.util.Lazy;
-
-import h0.y0_2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,7 +56,7 @@ public final class MainActivity extends Activity {
      * Preferences are obtained on first use and cached, so the two reads in onCreate fetch them
      * only once.
      */
-    public final Lazy lazyPreferences = new Lazy(new e_2(this, 1));
+    public final Lazy lazyPreferences = new Lazy(new PreferencesInitializer(this, 1));
     public WifiLink liaison;
     public VueZoom image;
     public VideoRecorder recording;
@@ -103,7 +100,7 @@ public final class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 30) {
             getWindow().setDecorFitsSystemWindows(false);
         } else {
-            y0_2.a(getWindow(), false);
+            DecorFitsCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         setContentView(R.layout.activity_main);
         getWindow().addFlags(128);
@@ -121,7 +118,7 @@ public final class MainActivity extends Activity {
         boutonVideo = (MaterialButton) findViewById(R.id.bouton_video);
         libelleVideo = (TextView) findViewById(R.id.libelle_video);
         View racine = (View) findViewById(R.id.racine);
-        racine.setOnApplyWindowInsetsListener(new l_2(this));
+        racine.setOnApplyWindowInsetsListener(new InsetsListener(this));
         // image must already be bound, since these calls restore the saved rotation (default 0)
         // and the mirror flag (default false).
         image.setRotationDegres(((SharedPreferences) lazyPreferences.getValue()).getInt("rotation", 0));
@@ -213,7 +210,7 @@ public final class MainActivity extends Activity {
         libelleVideo.setText(R.string.bouton_video);
         // The final handling of the recording goes to the background executor, together with this
         // activity.
-        executor.execute(new d0_2(enregistrement, 4, this));
+        executor.execute(new FinishRecordingTask(enregistrement, 4, this));
     }
 
     public final void updateChrono() {
@@ -244,8 +241,8 @@ public final class MainActivity extends Activity {
 
     public final void setState(int etat) {
         PanelState etatPanneau = null;
-        // The switch runs on p.i_2.a(etat); any result outside 0 to 6 throws NoWhenBranchMatchedException.
-        switch (p.i_2.a(etat)) {
+        // The switch runs on LinkState.ordinal(etat); any result outside 0 to 6 throws NoWhenBranchMatchedException.
+        switch (LinkState.ordinal(etat)) {
             case 0:
                 String string = getString(R.string.etat_recherche);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

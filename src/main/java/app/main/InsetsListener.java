@@ -2,18 +2,18 @@
  * Pads the top bar haut and the bottom bar bas by the system bars' insets, so that the picture
  * runs behind the bars while their content stays clear of them.
  */
-package b2;
+package app.main;
 
 import android.view.View;
 import android.view.WindowInsets;
 
 import fr.seldero.monoreille.MainActivity;
 
-public final class l_2 implements View.OnApplyWindowInsetsListener {
+public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 
     public final MainActivity activity;
 
-    public l_2(MainActivity activity) {
+    public InsetsListener(MainActivity activity) {
         this.activity = activity;
     }
 

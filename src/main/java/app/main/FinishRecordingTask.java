@@ -2,21 +2,20 @@
  * Work for MainActivity's executor. Kind 4 finishes a VideoRecorder off the main thread, then
  * shows on the main thread whether the video reached the gallery.
  */
-package e;
+package app.main;
 
 import android.net.Uri;
 
-import app.main.VideoRecorder;
 import fr.seldero.monoreille.MainActivity;
 import fr.seldero.monoreille.R;
 
-public final class d0_2 implements Runnable {
+public final class FinishRecordingTask implements Runnable {
 
     public final Object subject;
     public final int kind;
     public final Object owner;
 
-    public d0_2(Object subject, int kind, Object owner) {
+    public FinishRecordingTask(Object subject, int kind, Object owner) {
         this.subject = subject;
         this.kind = kind;
         this.owner = owner;
