@@ -21,8 +21,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import app.motion.a_2;
-import app.motion.c_2;
 import androidx.collection.SimpleArrayMap;
 
 public final class MotionSpec {
@@ -77,27 +75,25 @@ public final class MotionSpec {
             long duration = objectAnimator.getDuration();
             TimeInterpolator interpolator = objectAnimator.getInterpolator();
 
-            // Framework interpolators are swapped for the a_2 constants. Accelerate-decelerate or
-            // no interpolator gives a_2.b, accelerate gives a_2.c and decelerate gives a_2.d; any
-            // other interpolator is kept as it is.
+            // Framework interpolators are swapped for the Interpolators constants; any other
+            // interpolator is kept as it is.
             if (interpolator instanceof AccelerateDecelerateInterpolator || interpolator == null) {
-                interpolator = a_2.b;
+                interpolator = Interpolators.FAST_OUT_SLOW_IN;
             } else if (interpolator instanceof AccelerateInterpolator) {
-                interpolator = a_2.c;
+                interpolator = Interpolators.FAST_OUT_LINEAR_IN;
             } else if (interpolator instanceof DecelerateInterpolator) {
-                interpolator = a_2.d;
+                interpolator = Interpolators.LINEAR_OUT_SLOW_IN;
             }
 
-            c_2 timing = new c_2();
-            timing.d = 0;
-            timing.e = 1;
-            // Field a takes the start delay, b the duration, c the interpolator, d the repeat
-            // count and e the repeat mode, all read from the same animator.
-            timing.d = objectAnimator.getRepeatCount();
-            timing.e = objectAnimator.getRepeatMode();
-            timing.a = delay;
-            timing.b = duration;
-            timing.c = interpolator;
+            MotionTiming timing = new MotionTiming();
+            timing.repeatCount = 0;
+            timing.repeatMode = ObjectAnimator.RESTART;
+            // All five fields are read from the same animator.
+            timing.repeatCount = objectAnimator.getRepeatCount();
+            timing.repeatMode = objectAnimator.getRepeatMode();
+            timing.delay = delay;
+            timing.duration = duration;
+            timing.interpolator = interpolator;
             spec.timings.put(propertyName, timing);
         }
 

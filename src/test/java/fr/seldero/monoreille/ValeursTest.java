@@ -7,8 +7,8 @@ import android.text.PrecomputedText;
 import android.text.TextPaint;
 
 import app.motion.MotionSpec;
-import app.motion.a_2;
-import app.motion.c_2;
+import app.motion.Interpolators;
+import app.motion.MotionTiming;
 import app.text.TextPaintParams;
 import app.util.*;
 
@@ -25,12 +25,12 @@ public class ValeursTest {
     public void motionSpecReadsAnAnimatorResource() {
         Context contexte = RuntimeEnvironment.getApplication();
         MotionSpec spec = MotionSpec.loadSpec(contexte, android.R.animator.fade_in);
-        c_2 alpha = (c_2) spec.timings.get("alpha");
-        assertEquals(contexte.getResources().getInteger(android.R.integer.config_mediumAnimTime), alpha.b);
-        assertSame(a_2.c, alpha.c);
+        MotionTiming alpha = (MotionTiming) spec.timings.get("alpha");
+        assertEquals(contexte.getResources().getInteger(android.R.integer.config_mediumAnimTime), alpha.duration);
+        assertSame(Interpolators.FAST_OUT_LINEAR_IN, alpha.interpolator);
         assertEquals(spec, MotionSpec.loadSpec(contexte, android.R.animator.fade_in));
         assertTrue(spec.toString().contains("timings: {alpha="));
-        alpha.c = a_2.d;
+        alpha.interpolator = Interpolators.LINEAR_OUT_SLOW_IN;
         assertNotEquals(spec, MotionSpec.loadSpec(contexte, android.R.animator.fade_in));
         assertNull(MotionSpec.loadSpec(contexte, android.R.string.ok));
         assertTrue(ShadowLog.getLogsForTag("MotionSpec").get(0).msg.endsWith("#0x" + Integer.toHexString(android.R.string.ok)));
