@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,10 +63,7 @@ public final class MainActivity extends Activity {
     public VideoRecorder recording;
     public int retryCount;
     public long recordStartTime;
-    public static final int STABLE;
-    static {
-        STABLE = 0;
-    }
+    public static final int STABLE = 0;
     /**
      * A single thread, so the recording shutdowns queued by stopRecording run one after another,
      * in order, off the main thread.
@@ -103,7 +101,7 @@ public final class MainActivity extends Activity {
             DecorFitsCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         setContentView(R.layout.activity_main);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         image = (VueZoom) findViewById(R.id.image);
         flash = (View) findViewById(R.id.flash);
         haut = (View) findViewById(R.id.haut);
@@ -226,17 +224,15 @@ public final class MainActivity extends Activity {
     }
 
     public final void updateStatus() {
-        TextView tvStatut = statut;
-        View panel = panneau;
         String string;
         // The statut_video title needs both a panel visibility other than 0 and a nonzero
         // affichage; otherwise the app name is used.
-        if (panel.getVisibility() != 0 && (affichage != 0)) {
-            string = getString(R.string.statut_video, new Object[]{Integer.valueOf((affichage))});
+        if (panneau.getVisibility() != View.VISIBLE && affichage != 0) {
+            string = getString(R.string.statut_video, affichage);
         } else {
             string = getString(R.string.app_name);
         }
-        tvStatut.setText(string);
+        statut.setText(string);
     }
 
     public final void setState(int etat) {
